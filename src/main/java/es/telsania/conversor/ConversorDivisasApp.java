@@ -36,6 +36,8 @@ public class ConversorDivisasApp extends Application {
 	public static String urlLO_ca = "https://mobile.example/WAP/SPDServlet?PN=LGN&PE=1&IDIOMA=01&CANAL=Y&PASSTHROUGH=ALWAYS&ORIGEN=50008&DEMO=0&ENTORNO=L&URL_DESC=/jsp/elolgnplogoff02.jsp";
 	/** URL LogOut en Inglés */
 	public static String urlLO_en = "https://mobile.example/WAP/SPDServlet?PN=LGN&PE=1&IDIOMA=03&CANAL=Y&PASSTHROUGH=ALWAYS&ORIGEN=50008&DEMO=0&ENTORNO=L&URL_DESC=/jsp/elolgnplogoff02.jsp";
+	/** URL de los cambios de referencia diarios del BCE */
+	public static String urlCambiosBCE = "https://www.ecb.europa.eu/stats/eurofxref/eurofxref-daily.xml";
 	
 	/** Variables globales. De acceso para toda la Aplicación. Tipo ProgressDialog */
 	public static ProgressDialog progressDialog;

@@ -132,17 +132,25 @@ public class ConversorManualActivity extends Activity implements
 	}
 
 	private void updateDivisasFlag() {
+		updateDivisasFlag(this, textDivisaOrigen, flagDivisaOrigen,
+				textDivisaDestino, flagDivisaDestino);
+	}
+
+	// Compartido con el conversor automático, que muestra el par en sus propias vistas.
+	static void updateDivisasFlag(Activity activity, TextView textDivisaOrigen,
+			ImageView flagDivisaOrigen, TextView textDivisaDestino,
+			ImageView flagDivisaDestino) {
 		textDivisaOrigen.setText(ConversorDivisasApp.divisaOrigen);
 		// Flags are looked up by name, e.g. "USD" becomes drawable "flag_usd". getIdentifier
 		// returns 0 when no such drawable exists.
 		String mDrawableName = "flag_" + ConversorDivisasApp.divisaOrigen;
-		int resID = getResources().getIdentifier(mDrawableName.toLowerCase(),
-				"drawable", getPackageName());
+		int resID = activity.getResources().getIdentifier(mDrawableName.toLowerCase(),
+				"drawable", activity.getPackageName());
 		flagDivisaOrigen.setImageResource(resID);
 		textDivisaDestino.setText(ConversorDivisasApp.divisaDestino);
 		mDrawableName = "flag_" + ConversorDivisasApp.divisaDestino;
-		resID = getResources().getIdentifier(mDrawableName.toLowerCase(),
-				"drawable", getPackageName());
+		resID = activity.getResources().getIdentifier(mDrawableName.toLowerCase(),
+				"drawable", activity.getPackageName());
 		flagDivisaDestino.setImageResource(resID);
 	}
 
@@ -266,6 +274,14 @@ public class ConversorManualActivity extends Activity implements
 	}
 
 	private void SentidoCambio() {	
+		intercambiarDivisas();
+		updateDivisasFlag();
+		String str = getResources().getString(R.string.intro_importe);
+		textIntro.setText(str + " " + ConversorDivisasApp.divisaOrigen);
+	}
+
+	// Compartido con el conversor automático.
+	static void intercambiarDivisas() {
 		String divisaOrigenAux = ConversorDivisasApp.divisaOrigen;
 		String separadorOrAux = ConversorDivisasApp.separadorOr;
 		String simboloDivOrAux = ConversorDivisasApp.simboloDivOr;		
@@ -277,9 +293,6 @@ public class ConversorManualActivity extends Activity implements
 		ConversorDivisasApp.divisaDestino = divisaOrigenAux;
 		ConversorDivisasApp.separadorDest = separadorOrAux;
 		ConversorDivisasApp.simboloDivDest = simboloDivOrAux;
-		updateDivisasFlag();
-		String str = getResources().getString(R.string.intro_importe);
-		textIntro.setText(str + " " + ConversorDivisasApp.divisaOrigen);
 	}
 
 	private void launchLo() {

@@ -43,10 +43,11 @@ public class DivisasBack {
 		       // forzarCarga stays true.
 		       ConversorDivisasApp.ratesAlmacenados = new Hashtable<String, String>();
 		       SAXParserFactory spf = SAXParserFactory.newInstance();
+		       spf.setNamespaceAware(true);
 		       SAXParser sp = spf.newSAXParser();
 		       XMLReader xr = sp.getXMLReader();          
 				
-		      URL sourceUrl = new URL("https://www.ecb.europa.eu/stats/eurofxref/eurofxref-daily.xml");
+		      URL sourceUrl = new URL(ConversorDivisasApp.urlCambiosBCE);
 		       ///monedas
 		      XMLecbHandler myXMLHandler = new XMLecbHandler();
 		       xr.setContentHandler(myXMLHandler);
@@ -80,6 +81,7 @@ public class DivisasBack {
 	static void initMonedas() {	
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			byte[] monedasNew = getByteArray(SplashActivity.isMonedas);
@@ -107,6 +109,7 @@ public class DivisasBack {
 			idiomaPais =idioma;
 			InputStream isPaises = null;
 			 SAXParserFactory spf = SAXParserFactory.newInstance();
+			 spf.setNamespaceAware(true);
 			 SAXParser sp = spf.newSAXParser();
 			 XMLReader xr = sp.getXMLReader();  			 
 			 // Any other language leaves isPaises null. The resulting exception is caught and
