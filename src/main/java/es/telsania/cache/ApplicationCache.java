@@ -111,7 +111,7 @@ public class ApplicationCache {
 		  String[] value = ordenValue.split("\\|");
 		  
 		  rates = new Hashtable<String, String>();
-		  for(int i=0; i < keys.length-1; i++) {
+		  for(int i=0; i < keys.length; i++) {
 			  rates.put(keys[i], value[i]);
 		  }
 	  }	  

@@ -27,6 +27,8 @@ import es.telsania.Ipadpopup.ActionItem;
 import es.telsania.Ipadpopup.PopUpIpad;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -402,7 +404,8 @@ public class ConversorManualActivity extends Activity implements
 			float importeEuro = importeFloat / rateOrigen;
 			float importeResultado = importeEuro * rateDestino;
 			
-			DecimalFormat df = new DecimalFormat("0.00");
+			// English symbols give the point whatever the default locale (es or ca give a comma).
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH));
 			String importeResultadoFormat = df.format(importeResultado);
 			// Swaps the point for the destination separator, e.g. "68.00" becomes "68,00".
 			String importeConSeparador = importeResultadoFormat.replace(".",ConversorDivisasApp.separadorDest);		

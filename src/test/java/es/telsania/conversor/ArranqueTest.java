@@ -2,6 +2,7 @@ package es.telsania.conversor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ public class ArranqueTest {
 	}
 
 	@Test
-	public void primerArranqueAbreLaAyudaYUnArranqueLuegoElConversorDesdeLaCache() throws Exception {
+	public void primerArranqueAbreLaAyudaYLosSiguientesElConversorDesdeLaCache() throws Exception {
 		Intent ayuda = Entorno.arrancar();
 		assertEquals(ComoFuncionaActivity.class.getName(), ayuda.getComponent().getClassName());
 		assertEquals(1, accesosDirectos());
@@ -61,7 +62,19 @@ public class ArranqueTest {
 		Intent conversor = Entorno.arrancar();
 		assertEquals(ConversorActivity.class.getName(), conversor.getComponent().getClassName());
 		assertEquals(1, accesosDirectos());
-		assertEquals("1.3570", DivisasBack.monedas.get("USD").getCambio());
+		// todos los cambios guardados vuelven de la caché
+		for (Moneda moneda : DivisasBack.monedas.values()) {
+			if (!moneda.getCodMoneda().equals("EUR")) {
+				assertNotNull(moneda.getCodMoneda(), moneda.getCambio());
+			}
+		}
+
+		// limpiar la caché devuelve la primera ejecución y el idioma por defecto
+		ConversorDivisasApp.getApplicationCache().setKeyLanguage("en");
+		ConversorDivisasApp.getApplicationCache().cleanPropertiesCache();
+		Entorno.reiniciar();
+		assertEquals(ComoFuncionaActivity.class.getName(), Entorno.arrancar().getComponent().getClassName());
+		assertEquals("es", ConversorDivisasApp.language);
 	}
 
 	@Test
