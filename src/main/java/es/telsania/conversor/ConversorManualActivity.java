@@ -65,9 +65,6 @@ public class ConversorManualActivity extends Activity implements
 
 	public static PopUpIpad customPopUp;
 
-	private float rateOrigen;
-	private float rateDestino;
-
 	@SuppressWarnings("deprecation")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -390,31 +387,38 @@ public class ConversorManualActivity extends Activity implements
 			errorImporte= true;
 		}		
 		if (!errorImporte) {
-			// Stored rates are units per euro, and EUR itself is fixed at 1.
-			if (!ConversorDivisasApp.divisaOrigen.equals("EUR"))
-				rateOrigen = Float.valueOf(ConversorDivisasApp.ratesAlmacenados.get(ConversorDivisasApp.divisaOrigen));
-			else
-				rateOrigen = 1;
-			if (!ConversorDivisasApp.divisaDestino.equals("EUR"))
-				rateDestino = Float.valueOf(ConversorDivisasApp.ratesAlmacenados.get(ConversorDivisasApp.divisaDestino));
-			else
-				rateDestino = 1;
-			// Converts through euros: 100 at an origin rate of 1.25 is 80 EUR, and at a
-			// destination rate of 0.85 that is 68, formatted as "68.00".
-			float importeEuro = importeFloat / rateOrigen;
-			float importeResultado = importeEuro * rateDestino;
-			
-			// English symbols give the point whatever the default locale (es or ca give a comma).
-			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH));
-			String importeResultadoFormat = df.format(importeResultado);
-			// Swaps the point for the destination separator, e.g. "68.00" becomes "68,00".
-			String importeConSeparador = importeResultadoFormat.replace(".",ConversorDivisasApp.separadorDest);		
-			importeCambio.setText(importeConSeparador + " " + ConversorDivisasApp.simboloDivDest);
+			importeCambio.setText(convertir(importeFloat));
 		} else {
 			mensajeInformativo();
 		}
 	}
 	
+	
+	// Compartido con el conversor automático, que convierte el precio leído por la cámara.
+	static String convertir(float importeFloat) {
+		float rateOrigen;
+		float rateDestino;
+		// Stored rates are units per euro, and EUR itself is fixed at 1.
+		if (!ConversorDivisasApp.divisaOrigen.equals("EUR"))
+			rateOrigen = Float.valueOf(ConversorDivisasApp.ratesAlmacenados.get(ConversorDivisasApp.divisaOrigen));
+		else
+			rateOrigen = 1;
+		if (!ConversorDivisasApp.divisaDestino.equals("EUR"))
+			rateDestino = Float.valueOf(ConversorDivisasApp.ratesAlmacenados.get(ConversorDivisasApp.divisaDestino));
+		else
+			rateDestino = 1;
+		// Converts through euros: 100 at an origin rate of 1.25 is 80 EUR, and at a
+		// destination rate of 0.85 that is 68, formatted as "68.00".
+		float importeEuro = importeFloat / rateOrigen;
+		float importeResultado = importeEuro * rateDestino;
+		
+		// English symbols give the point whatever the default locale (es or ca give a comma).
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH));
+		String importeResultadoFormat = df.format(importeResultado);
+		// Swaps the point for the destination separator, e.g. "68.00" becomes "68,00".
+		String importeConSeparador = importeResultadoFormat.replace(".",ConversorDivisasApp.separadorDest);		
+		return importeConSeparador + " " + ConversorDivisasApp.simboloDivDest;
+	}
 	
 	private void mensajeInformativo() {
 		// Reapplied so the dialog text follows the app language.
