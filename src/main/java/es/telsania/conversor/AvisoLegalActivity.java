@@ -1,6 +1,7 @@
 package es.telsania.conversor;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.Toast;
+
+import es.telsania.utils.LogUtils;
 
 /**
  * Shows the legal notice URL from resources in a WebView.
@@ -44,7 +47,12 @@ public class AvisoLegalActivity extends Activity implements android.view.View.On
    			public boolean shouldOverrideUrlLoading(WebView view, String url) {
    		  			if (url.indexOf("market://")==0) {  
    						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-   						startActivity(intent);
+   						try {
+   							startActivity(intent);
+   						} catch (ActivityNotFoundException e) {
+   							// Ninguna aplicación abre la tienda en este dispositivo
+   							LogUtils.e(e);
+   						}
    						return true;
    		  			}
 					

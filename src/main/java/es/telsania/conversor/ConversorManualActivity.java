@@ -248,13 +248,17 @@ public class ConversorManualActivity extends Activity implements
 				Traducir();
 				break;
 			case R.id.imageActualizar:
-				// Blocks all further clicks until textCotizacionesUpdate clears the flag.
+				// Blocks all further clicks until the update ends, whether it succeeds or fails.
 				solicitadoUpdateCambio= true;
 				progresBarActualizar.setVisibility(View.VISIBLE);
 				String str = getResources().getString(R.string.actualizando_cambio);
 				Toast.makeText(getBaseContext(), str , Toast.LENGTH_SHORT).show();
-				// exchangeUpdate runs synchronously here, on the thread handling the click.
-				launchActualizarCambios();
+				// exchangeUpdate runs on a worker thread, so the screen keeps responding meanwhile.
+				new Thread() {
+					public void run() {
+						launchActualizarCambios();
+					}
+				}.start();
 				break;
 			case R.id.imageLoFondo:
 				launchLo();
@@ -325,11 +329,17 @@ public class ConversorManualActivity extends Activity implements
 		} else {
 			ConversorDivisasAppContext.statusCarga = 0;
 		}
-		if (ConversorDivisasAppContext.statusCarga == 1) {		
-			textCotizacionesUpdate();
-		}else{   
-		   progresBarActualizar.setVisibility(View.INVISIBLE);
-		}
+		// The views are only touched back on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (ConversorDivisasAppContext.statusCarga == 1) {		
+					textCotizacionesUpdate();
+				}else{   
+				   solicitadoUpdateCambio = false;
+				   progresBarActualizar.setVisibility(View.INVISIBLE);
+				}
+			}
+		});
 	}
 
 	private void textCotizacionesUpdate() {

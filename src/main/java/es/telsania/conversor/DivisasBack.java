@@ -39,7 +39,7 @@ public class DivisasBack {
            {
 			try	{
 		 
-		       // Replaced before parsing. If parsing fails, this empty table remains and
+		       // Replaced before parsing. If parsing fails, the stored rates are read back and
 		       // forzarCarga stays true.
 		       ConversorDivisasApp.ratesAlmacenados = new Hashtable<String, String>();
 		       SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -56,6 +56,7 @@ public class DivisasBack {
 	        	System.out.println("Desde URL!!!");	 
 			}catch(Exception e){
 				System.out.println("XML Pasing Excpetion = " + e);
+				ConversorDivisasApp.ratesAlmacenados = ConversorDivisasApp.getApplicationCache().getRatesAlmacenados();
 				resultado = false;
 			}
        	}else{          		

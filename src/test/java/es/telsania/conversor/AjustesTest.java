@@ -93,8 +93,11 @@ public class AjustesTest {
 	public void avisoLegalCargaSuUrl() {
 		ajustes.findViewById(R.id.linearLayoutAvisoLegal).performClick();
 		AvisoLegalActivity aviso = Entorno.abrir(AvisoLegalActivity.class, Entorno.siguiente());
-		assertEquals(aviso.getString(R.string.aviso_legal_url),
-				shadowOf((WebView) aviso.findViewById(R.id.aviso_legal_text)).getLastLoadedUrl());
+		WebView web = (WebView) aviso.findViewById(R.id.aviso_legal_text);
+		assertEquals(aviso.getString(R.string.aviso_legal_url), shadowOf(web).getLastLoadedUrl());
+		// un enlace a la tienda sin aplicación que lo abra no cierra la pantalla
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://search?q=divisas"));
 	}
 
 	@Test

@@ -105,18 +105,30 @@ public class ConversorManualTest {
 	}
 
 	@Test
-	public void actualizarDescargaYMuestraLaFechaDelStub() {
+	public void actualizarDescargaYMuestraLaFechaDelStub() throws Exception {
 		ConversorDivisasApp.getApplicationCache().setCambiosDate("01/01/2000");
 		manual = Entorno.abrir(ConversorManualActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ConversorManualActivity.class));
 		String cotizacion = manual.getString(R.string.conversor_cotizacion_dia);
 		assertTrue(texto(R.id.textCotizaciones).startsWith(String.format(cotizacion, "01/01/2000")));
+		// una actualización fallida deja los cambios que había y los clics vuelven a llegar
+		ConversorDivisasApp.urlCambiosBCE = "file:/no/existe.xml";
 		manual.findViewById(R.id.imageActualizar).performClick();
+		Entorno.esperarHilos();
+		assertEquals(View.INVISIBLE, manual.findViewById(R.id.progressBarActualizar).getVisibility());
+		traducir("100");
+		assertEquals("73,69 €", texto(R.id.TextCambio));
+
+		ConversorDivisasApp.urlCambiosBCE = Entorno.URL_STUB;
+		manual.findViewById(R.id.imageActualizar).performClick();
+		// la descarga no para la pantalla: la barra sigue a la vista hasta que acaba
+		assertEquals(View.VISIBLE, manual.findViewById(R.id.progressBarActualizar).getVisibility());
+		Entorno.esperarHilos();
 		assertTrue(texto(R.id.textCotizaciones).startsWith(String.format(cotizacion, "15/11/2011")));
 		assertEquals(manual.getString(R.string.cambio_actualizado), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, manual.findViewById(R.id.progressBarActualizar).getVisibility());
 		// los clics vuelven a llegar
-		traducir("100");
-		assertEquals("73,69 €", texto(R.id.TextCambio));
+		traducir("10");
+		assertEquals("7,37 €", texto(R.id.TextCambio));
 	}
 }
