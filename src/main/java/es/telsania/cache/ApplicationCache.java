@@ -153,8 +153,11 @@ public class ApplicationCache {
 	private void saveFile(String fichero, byte[] datos) throws IOException{
 		// MODE_PRIVATE replaces any existing file content.
 		OutputStream os = context.openFileOutput(fichero, Context.MODE_PRIVATE);
-		os.write(datos);
-		os.close();
+		try {
+			os.write(datos);
+		} finally {
+			os.close();
+		}
 	}
 	
 

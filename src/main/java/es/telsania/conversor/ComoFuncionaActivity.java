@@ -14,6 +14,9 @@ import android.widget.Button;
 
 public class ComoFuncionaActivity extends Activity implements View.OnClickListener {
 
+	// Set by the first Aceptar or back press, which leaves this screen.
+	private boolean saliendo;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -42,6 +45,10 @@ public class ComoFuncionaActivity extends Activity implements View.OnClickListen
 
 		switch (Id) {
 			case R.id.ButtonAceptar:
+				// Only the first press opens the next screen.
+				if (saliendo)
+					break;
+				saliendo = true;
 				String mensaje = getResources().getString(R.string.cargando);
 				// Kept in a static field so a later onResume can dismiss it; this activity's own
 				// onResume does so.
@@ -112,6 +119,9 @@ public class ComoFuncionaActivity extends Activity implements View.OnClickListen
         // Comprobación para el caso de que el usuario pulse el botón de "Retroceso"
         // para volver al menú principal
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (saliendo)
+				return response;
+			saliendo = true;
 			String mensaje = getResources().getString(R.string.cargando);
 			ConversorDivisasApp.progressDialog = ProgressDialog.show(this, "", mensaje);
 			Thread thread =  new Thread()

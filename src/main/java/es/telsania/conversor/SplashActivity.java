@@ -162,14 +162,18 @@ public class SplashActivity extends Activity {
           	String outFileName = ConversorDivisasApp.basepath + "/" + "eng.traineddata";
           	out = new FileOutputStream(outFileName);
           	copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         }
         catch(Exception e)
         {
             Log.e("copy clipart ERROR", e.toString());
             e.printStackTrace();
+        }
+        finally
+        {
+            // Both streams are closed on the error path too.
+            try { if (in != null) in.close(); } catch (IOException e) { }
+            try { if (out != null) out.close(); } catch (IOException e) { }
         }
 
 	}

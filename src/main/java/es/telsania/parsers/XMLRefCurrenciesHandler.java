@@ -139,7 +139,7 @@ public class XMLRefCurrenciesHandler extends DefaultHandler {
 		}
 		if (integer) {
 
-			stringInteger = stringString + chars;
+			stringInteger = stringInteger + chars;
 
 		}
 	}
