@@ -325,14 +325,14 @@ public class ConversorManualActivity extends Activity implements
 		// Forces exchangeUpdate to fetch from the network even when cached rates exist.
 		DivisasBack.forzarCarga = true;
 		if (DivisasBack.exchangeUpdate()) {
-			ConversorDivisasAppContext.statusCarga = 1;
+			ConversorDivisasAppContext.statusCarga = ConversorDivisasApp.STATUS_CARGA_CARGADA_OK;
 		} else {
-			ConversorDivisasAppContext.statusCarga = 0;
+			ConversorDivisasAppContext.statusCarga = ConversorDivisasApp.STATUS_CARGA_ERROR_EN_CARGA;
 		}
 		// The views are only touched back on the UI thread.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				if (ConversorDivisasAppContext.statusCarga == 1) {		
+				if (ConversorDivisasAppContext.statusCarga == ConversorDivisasApp.STATUS_CARGA_CARGADA_OK) {		
 					textCotizacionesUpdate();
 				}else{   
 				   solicitadoUpdateCambio = false;

@@ -107,9 +107,9 @@ public class SplashActivity extends Activity {
 					
 					// statusCarga becomes 1 only when exchangeUpdate returns true, otherwise 0.
 					if (DivisasBack.exchangeUpdate()) {
-						ConversorDivisasAppContext.statusCarga = 1;
+						ConversorDivisasAppContext.statusCarga = ConversorDivisasApp.STATUS_CARGA_CARGADA_OK;
 					} else {
-						ConversorDivisasAppContext.statusCarga = 0;
+						ConversorDivisasAppContext.statusCarga = ConversorDivisasApp.STATUS_CARGA_ERROR_EN_CARGA;
 					}
 					
 

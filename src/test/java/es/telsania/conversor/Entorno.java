@@ -38,7 +38,7 @@ final class Entorno {
 		ConversorDivisasApp.simboloDivDest = "€";
 		ConversorDivisasApp.separadorOr = ".";
 		ConversorDivisasApp.separadorDest = ",";
-		ConversorDivisasAppContext.statusCarga = 0;
+		ConversorDivisasAppContext.statusCarga = ConversorDivisasApp.STATUS_CARGA_ERROR_EN_CARGA;
 		DivisasBack.monedas.clear();
 		DivisasBack.conjuntoPaises.clear();
 		DivisasBack.forzarCarga = false;
