@@ -81,17 +81,15 @@ public class SplashActivity extends Activity {
 
 				public void cargarXml() {				
 					//copiar fichero a directorio tessdata para tesseract
-					String file = "/mnt/sdcard/tesseract/tessdata/eng.traineddata";
-					File ficheroHaars = new File(file);
-					// The asset copy only runs when a file already exists at this fixed path is
-					// false.
-					boolean existsHaars = ficheroHaars.exists(); 	
-					if (!existsHaars) {
+					File ficheroTessdata = new File(ConversorDivisasApp.EXPECTED_FILE);
+					// The asset is copied only when no file exists at this fixed path.
+					boolean existeTessdata = ficheroTessdata.exists(); 	
+					if (!existeTessdata) {
 						File tessdatadir = new File(ConversorDivisasApp.basepath + "/");
 						if (!tessdatadir.exists()) {
 							tessdatadir.mkdirs();
 						}
-						copyTessdataXml();
+						copyTessdata();
 						System.out.println("No existe fichero de tessdata_....xml");
 					}
 
@@ -152,7 +150,7 @@ public class SplashActivity extends Activity {
 	/**
 	 * Any failure is only logged; loading carries on afterwards.
 	 */
-	protected void copyTessdataXml() {
+	protected void copyTessdata() {
 		AssetManager assetManager = getResources().getAssets();		                  
 		InputStream in = null;
         OutputStream out = null;
