@@ -30,7 +30,7 @@ public class CambiarIdiomaActivity extends Activity implements android.view.View
 	            getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.cambiar_idioma);
         
-        Button btnConversor = (Button) findViewById(R.id.ButtonAjustes);
+        Button btnAjustes = (Button) findViewById(R.id.ButtonAjustes);
         Button btnAceptar = (Button) findViewById(R.id.ButtonAceptarIdioma);
         
         cbCastellano = (CheckBox) findViewById(R.id.checkBoxCastellano);
@@ -49,7 +49,7 @@ public class CambiarIdiomaActivity extends Activity implements android.view.View
 			cbEnglish.setChecked(true);
 		}
         
-        btnConversor.setOnClickListener(this); 
+        btnAjustes.setOnClickListener(this); 
         btnAceptar.setOnClickListener(this); 
         cbCastellano.setOnClickListener(this); 
         cbCatala.setOnClickListener(this); 
