@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Trabajos 8 a 13: los ajustes y las pantallas que abren. */
+/** Los ajustes y las pantallas que abren. */
 @RunWith(RobolectricTestRunner.class)
 public class AjustesTest {
 	private AjustesActivity ajustes;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Trabajos 1 y 2: el arranque desde el lanzador y la pantalla de ayuda. */
+/** El arranque desde el lanzador y la pantalla de ayuda. */
 @RunWith(RobolectricTestRunner.class)
 public class ArranqueTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Trabajos 4 a 7: el conversor manual abierto tras el arranque. */
+/** El conversor manual abierto tras el arranque. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversorManualTest {
 	private ConversorManualActivity manual;

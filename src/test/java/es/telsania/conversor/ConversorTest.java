@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Trabajo 3: el conversor automático lee con la cámara el precio y lo convierte. */
+/** El conversor automático lee con la cámara el precio y lo convierte. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConversorTest {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Trabajo 15: GET contra un servidor en 127.0.0.1; solo un 200 da el cuerpo. */
+/** GET contra un servidor en 127.0.0.1; solo un 200 da el cuerpo. */
 @RunWith(RobolectricTestRunner.class)
 public class IOUtilsTest {
 	private HttpServer servidor;
